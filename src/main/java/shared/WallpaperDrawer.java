@@ -259,17 +259,17 @@ public class WallpaperDrawer
 		new BitmapCoords(-sideRingRadius, 0),        // 5 Фаза лунного месяца
 		new BitmapCoords( sideRingRadius, 0),        // 6 24-часовая шкала
 		new BitmapCoords(0, 0),                      // 7 индикатор сквознь основу
-		new BitmapCoords(-sideRingRadius,  dialShadowSpacing), // 8 тень уровня сигнала (ниже)
+		new BitmapCoords(-sideRingRadius,  statusShadowSpacing), // 8 тень уровня сигнала (ниже)
 		new BitmapCoords(-sideRingRadius,  0), // 9 уровень сигнала (поверх)
-		new BitmapCoords( sideRingRadius,  dialShadowSpacing), // 10 тень уровня WiFi (ниже)
+		new BitmapCoords( sideRingRadius,  statusShadowSpacing), // 10 тень уровня WiFi (ниже)
 		new BitmapCoords( sideRingRadius,  0), // 11 уровень WiFi (поверх)
-		new BitmapCoords( 0, -99.5f), // 12 тень уровня заряда батареи
+		new BitmapCoords( 0, -outerRingRadius + statusShadowSpacing), // 12 тень уровня заряда батареи
 		new BitmapCoords( 0, -outerRingRadius), // 13 уровень заряда батареи
-		new BitmapCoords( 0, statusShadowSpacing), // 14 тень часовой стрелки (ниже)
+		new BitmapCoords( 0, dialShadowSpacing), // 14 тень часовой стрелки (ниже)
 		new BitmapCoords( 0, 0), // 15 часовая стрелка (поверх)
-		new BitmapCoords( 0, statusShadowSpacing), // 16 тень минутной стрелки (ниже)
+		new BitmapCoords( 0, dialShadowSpacing), // 16 тень минутной стрелки (ниже)
 		new BitmapCoords( 0, 0), // 17 минутная стрелка (поверх)
-		new BitmapCoords( 0, statusShadowSpacing), // 18 тень секундной стрелки (ниже)
+		new BitmapCoords( 0, dialShadowSpacing), // 18 тень секундной стрелки (ниже)
 		new BitmapCoords( 0, 0), // 19 секундная стрелка (поверх)
 	};
 	
