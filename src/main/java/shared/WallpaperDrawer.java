@@ -17,9 +17,9 @@ public class WallpaperDrawer
 {
 	private final static float outerRingRadius = 101.45098f;
 	private final static float sideRingRadius = 89.7451f;
-	private final static float topRingRadius    = 120.960785f;
-	private final static float minuteRingOffset = 39.019608f;
-	private final static float diagonalRingOffset = 57.55392f;
+	private final static float dayRingVerticalOffset = 120.960785f;
+	private final static float calendarRingOffset = 39.019608f;
+	private final static float dayRingHorizontalOffset = 57.55392f;
 	private final static float dialShadowSpacing = 1.9509804f;
 	private final static float statusShadowSpacing = 1.9509804f;
 
@@ -252,10 +252,10 @@ public class WallpaperDrawer
 	private final BitmapCoords[] bmpCoords = new BitmapCoords[]
 	{
 		new BitmapCoords(0, 0),                      // 0 центр циферблата
-		new BitmapCoords( diagonalRingOffset, topRingRadius),   // 1 единицы дней
-		new BitmapCoords(-diagonalRingOffset, topRingRadius),   // 2 десятки дней
-		new BitmapCoords(0, -minuteRingOffset),       // 3 месяцы
-		new BitmapCoords(0, -minuteRingOffset),       // 4 дни недели
+		new BitmapCoords( dayRingHorizontalOffset, dayRingVerticalOffset), // 1 единицы дней
+		new BitmapCoords(-dayRingHorizontalOffset, dayRingVerticalOffset), // 2 десятки дней
+		new BitmapCoords(0, -calendarRingOffset),     // 3 месяцы
+		new BitmapCoords(0, -calendarRingOffset),     // 4 дни недели
 		new BitmapCoords(-sideRingRadius, 0),        // 5 Фаза лунного месяца
 		new BitmapCoords( sideRingRadius, 0),        // 6 24-часовая шкала
 		new BitmapCoords(0, 0),                      // 7 индикатор сквознь основу
