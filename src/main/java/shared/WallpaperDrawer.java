@@ -162,7 +162,7 @@ public class WallpaperDrawer
             bmps[2].setRotationAngle((day / 10) * 360 / 10);
             // Calendar.MONTH is zero-based, so the first month sits at 0 and each month adds 30
             // degrees.
-            bmps[3].setRotationAngle((month + 0) * 360 / 12);
+            bmps[3].setRotationAngle(month * 360 / 12);
             // DAY_OF_WEEK starts at 1, so the first day sits at 0. For 3 the angle is 1080 / 7 =
             // 154.
             bmps[4].setRotationAngle((dayOfWeek - 1) *  360 / 7);
@@ -171,7 +171,7 @@ public class WallpaperDrawer
             // totalHour is negative.
             bmps[5].setRotationAngle(180L * totalHour / MOONPERIOD + 90L);
             // Hour 12 sits at 0 and hour 0 at -180.
-            bmps[6].setRotationAngle(((hour - 12)) * 360 / 24);
+            bmps[6].setRotationAngle((hour - 12) * 360 / 24);
             bmps[7].setRotationAngle(0);
 
             // A reading of 0 gives 105 and 100 gives 255.
