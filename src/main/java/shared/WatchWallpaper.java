@@ -54,7 +54,6 @@ public class WatchWallpaper extends WallpaperService
 		public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
 		{
 			super.onSurfaceChanged(surfaceHolder, format, width, height);
-			holder = surfaceHolder;
 			int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			drawer.setScreen(width, height, getResources().getDimensionPixelSize(statusBarId));
 			run();
